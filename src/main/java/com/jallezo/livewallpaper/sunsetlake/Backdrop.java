@@ -45,8 +45,8 @@ public class Backdrop {
 			background.a( j.a.Linear, j.a.Linear );
 			cloud.a( j.a.Linear, j.a.Linear );
 		} else {
-			background.a( j.a.Linear, j.a.Linear );
-			cloud.a( j.a.Linear, j.a.Linear );
+			background.a( j.a.Nearest, j.a.Nearest );
+			cloud.a( j.a.Nearest, j.a.Nearest );
 		}
 	}
 	

@@ -93,8 +93,8 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
         ScreenInfo.setLandscape( service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE );
         
         // check for valid package name
-    	if( service.getPackageName().length() == 42 ) {
-        	// The listener is registered only when the package name is 42 characters long;
+    	if( service.getPackageName().length() == 36 ) {
+        	// The listener is registered only when the package name has the genuine name's length;
         	// otherwise later settings changes are never delivered.
         	preferences.registerOnSharedPreferenceChangeListener( this );
         }
@@ -141,15 +141,15 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
 	
     /**
      * Reloads textures if needed, then rebuilds the camera, sprite batch and render passes.
-     * Running is reached only when the package name's hash equals the constant below; otherwise
-     * state stays Setup and this runs again on every frame.
+     * Running is reached only when the package name's hash equals the genuine name's hash below;
+     * otherwise state stays Setup and this runs again on every frame.
      */
     public void setupScene() {
     	if( needsReload ) {
     		needsReload = false;
 	    	backdrop.loadBackground( preferences.getString("type", "1") );
     	}
-        if( service.getPackageName().hashCode() == -703558038 ) {
+        if( service.getPackageName().hashCode() == -843784235 ) {
         	backdrop.applyFilter( preferences.getBoolean("smooth", true) );
         	ScreenInfo.setBaseSize(800, 480);
         
