@@ -11,8 +11,9 @@ import com.badlogic.gdx.e;
 /**
  * Stand-in for libGDX's live-wallpaper service, not rebuilt: no GL surface or render thread. On
  * create it sets Gdx's fields and takes the listener that its subclass hands to initialize();
- * its engine forwards the surface, visibility, offsets and destruction to that listener, and
- * while visible runs frames on the main looper.
+ * its engines share that listener, which is created on the first surface and disposed when the
+ * service is destroyed. Each engine forwards the surface, visibility and offsets to it, and while
+ * visible runs frames on the main looper.
  */
 public abstract class AndroidLiveWallpaperService extends WallpaperService {
 
@@ -20,6 +21,7 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 	static final long FRAME_GAP_MS = 1;
 
 	public b listener;
+	boolean created = false;
 
 	@Override
 	public void onCreate() {
@@ -31,6 +33,12 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 	}
 
 	public abstract void onCreateApplication();
+
+	@Override
+	public void onDestroy() {
+		listener.f();
+		super.onDestroy();
+	}
 
 	public void initialize( b listener ) {
 		this.listener = listener;
@@ -44,7 +52,6 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 	public class AndroidWallpaperEngine extends Engine {
 
 		final Handler handler = new Handler( Looper.getMainLooper() );
-		boolean created = false;
 
 		final Runnable frame = new Runnable() {
 			public void run() {
@@ -85,7 +92,6 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			handler.removeCallbacks( frame );
-			listener.f();
 			super.onDestroy();
 		}
 	}

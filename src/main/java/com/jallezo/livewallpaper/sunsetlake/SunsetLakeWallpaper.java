@@ -613,7 +613,34 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
 
 	@Override
 	public void f() {
-		
+		// Stops listening for settings and releases what setupScene and the backdrop built.
+		preferences.unregisterOnSharedPreferenceChangeListener( this );
+		if( spriteBatch != null )
+			spriteBatch.c();
+		if( mesh != null )
+			mesh.c();
+		if( mesh2 != null )
+			mesh2.c();
+		if( mesh3 != null )
+			mesh3.c();
+		if( frameBuffer != null )
+			frameBuffer.c();
+		if( frameBuffer2 != null )
+			frameBuffer2.c();
+		if( frameBuffer3 != null )
+			frameBuffer3.c();
+		if( shader != null )
+			shader.c();
+		if( shader2 != null )
+			shader2.c();
+		if( shader3 != null )
+			shader3.c();
+		if( backdrop.background != null )
+			backdrop.background.c();
+		if( backdrop.backgroundReflection != null )
+			backdrop.backgroundReflection.c();
+		if( backdrop.cloud != null )
+			backdrop.cloud.c();
 	}
 
 	@Override

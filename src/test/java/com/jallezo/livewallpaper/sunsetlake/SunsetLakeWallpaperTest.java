@@ -34,12 +34,13 @@ import com.jallezo.common.ScreenInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SunsetLakeWallpaperTest {
 
+	SunsetLakeService service;
 	WallpaperService.Engine engine;
 	SunsetLakeWallpaper wallpaper;
 
 	/** Does the system's part: starts the service and gives its engine a visible surface. */
 	void start( Class<? extends SunsetLakeService> serviceClass, int width, int height ) {
-		SunsetLakeService service = Robolectric.buildService( serviceClass ).create().get();
+		service = Robolectric.buildService( serviceClass ).create().get();
 		wallpaper = (SunsetLakeWallpaper) service.listener;
 		engine = service.onCreateEngine();
 		engine.onSurfaceChanged( null, 0, width, height );
@@ -203,7 +204,7 @@ public class SunsetLakeWallpaperTest {
 	}
 
 	@Test
-	public void hidingStopsFramesShowingResumesThemAndOffsetsChangeNothing() {
+	public void hidingStopsFramesShowingResumesThemOffsetsChangeNothingAndDestroyingReleasesAll() {
 		start( SunsetLakeService.class, 800, 480 );
 		frame();
 		engine.onVisibilityChanged( false );
@@ -217,5 +218,13 @@ public class SunsetLakeWallpaperTest {
 
 		engine.onDestroy();
 		assertEquals( Duration.ZERO, shadowOf( Looper.getMainLooper() ).getNextScheduledTaskTime() );
+
+		service.onDestroy();
+		assertTrue( wallpaper.spriteBatch.disposed && wallpaper.mesh.disposed && wallpaper.mesh2.disposed && wallpaper.mesh3.disposed );
+		assertTrue( wallpaper.frameBuffer.disposed && wallpaper.frameBuffer2.disposed && wallpaper.frameBuffer3.disposed );
+		assertTrue( wallpaper.shader.disposed && wallpaper.shader2.disposed && wallpaper.shader3.disposed );
+		assertTrue( wallpaper.backdrop.background.disposed && wallpaper.backdrop.backgroundReflection.disposed && wallpaper.backdrop.cloud.disposed );
+		settings().edit().putString( "speed", "2" ).commit();
+		assertEquals( "the listener is unregistered", 1f, wallpaper.speed, 0f );
 	}
 }
