@@ -32,7 +32,7 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
      */
     State state = State.Setup;
     
-    boolean visible = false;
+    boolean preview = false;
     
     Matrix4 identityMatrix = new Matrix4();
 	Matrix4 viewMatrix = new Matrix4();
@@ -196,14 +196,14 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
        private void checkDisplayChange() {
     	   int w = ScreenInfo.getWidth();
     	   int h = ScreenInfo.getHeight();
-    	   boolean p = ScreenInfo.landscape;
+    	   boolean wasLandscape = ScreenInfo.landscape;
     	   ScreenInfo.setBaseSize(800, 480);
         // detect a change in orientation
     	   WindowManager windowManager = (WindowManager) service.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
     	   ScreenInfo.setRotation( windowManager.getDefaultDisplay().getOrientation() );
            Configuration info = service.getResources().getConfiguration();
            ScreenInfo.setLandscape( info.orientation==Configuration.ORIENTATION_LANDSCAPE );
-           if( ScreenInfo.landscape != p || ScreenInfo.getWidth() != w || ScreenInfo.getHeight() != h  ) {
+           if( ScreenInfo.landscape != wasLandscape || ScreenInfo.getWidth() != w || ScreenInfo.getHeight() != h  ) {
     	      state = State.Setup;
            }
        }
@@ -659,9 +659,9 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
 	}
 
 	@Override
-	public void a( boolean v ) {
+	public void a( boolean isPreview ) {
 		// Stored only; c() draws whether or not this is set.
-		visible = v;
+		preview = isPreview;
 	}
 
 	@Override
