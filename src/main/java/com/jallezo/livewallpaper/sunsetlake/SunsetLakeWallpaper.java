@@ -1,7 +1,9 @@
 package com.jallezo.livewallpaper.sunsetlake;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.opengl.GLES20;
 import android.service.wallpaper.WallpaperService;
 import android.view.WindowManager;
 
@@ -79,9 +81,8 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
 	
 	public SunsetLakeWallpaper( WallpaperService service ) {
 		this.service = service;
-		// Mode 0 is a private preferences file; the listener and setupScene read "speed", "smooth"
-		// and "type" from it.
-		preferences = service.getSharedPreferences( "settings", 0);
+		// The listener and setupScene read "speed", "smooth" and "type" from this file.
+		preferences = service.getSharedPreferences( "settings", Context.MODE_PRIVATE);
 	}
 	
 	@Override
@@ -199,7 +200,7 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
     	   boolean wasLandscape = ScreenInfo.landscape;
     	   ScreenInfo.setBaseSize(800, 480);
         // detect a change in orientation
-    	   WindowManager windowManager = (WindowManager) service.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+    	   WindowManager windowManager = (WindowManager) service.getApplication().getSystemService(Context.WINDOW_SERVICE);
     	   ScreenInfo.setRotation( windowManager.getDefaultDisplay().getOrientation() );
            Configuration info = service.getResources().getConfiguration();
            ScreenInfo.setLandscape( info.orientation==Configuration.ORIENTATION_LANDSCAPE );
@@ -526,7 +527,7 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
       		e.h.glViewport(0, 0, frameBuffer.k(), frameBuffer.j());
 	      	
 	      	e.h.glClearColor(0, 1, 0, 1);
-	      	e.h.glClear( 16384 ); // GL_COLOR_BUFFER_BIT
+	      	e.h.glClear( GLES20.GL_COLOR_BUFFER_BIT );
 	      	
       		backdrop.backgroundReflection.a();	      	      			
 	      	shader.d();
@@ -536,7 +537,7 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
 	      	// ripples drift out of phase.
 	      	shader.a("f", elapsedTime * 0.6f * speed);
 	      	shader.a("f2", elapsedTime * 0.4f * speed);
-	      	mesh.a(shader, 4); // GL_TRIANGLES
+	      	mesh.a(shader, GLES20.GL_TRIANGLES);
 	      	shader.e();
 	      	
 	      	frameBuffer.g();
@@ -547,14 +548,14 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
       		e.h.glViewport(0, 0, frameBuffer2.k(), frameBuffer2.j());
 	      	
 	      	e.h.glClearColor(0, 1, 0, 1);
-	      	e.h.glClear( 16384 );
+	      	e.h.glClear( GLES20.GL_COLOR_BUFFER_BIT );
 	      	
       		backdrop.cloud.a();	      	      			
 	      	shader2.d();
 	      	shader2.a("u_projTrans", camera.f);
 	      	shader2.a("u_texture", 0);
 	      	shader2.a("u_time", scrollX);
-	      	mesh2.a(shader2, 4);
+	      	mesh2.a(shader2, GLES20.GL_TRIANGLES);
 	      	shader2.e();
 	      	
 	      	frameBuffer2.g();
@@ -563,14 +564,14 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
       		e.h.glViewport(0, 0, frameBuffer3.k(), frameBuffer3.j());
 	      	
 	      	e.h.glClearColor(0, 1, 0, 1);
-	      	e.h.glClear( 16384 );
+	      	e.h.glClear( GLES20.GL_COLOR_BUFFER_BIT );
 	      	
       		backdrop.cloud.a();	      	      			
 	      	shader3.d();
 	      	shader3.a("u_projTrans", camera.f);
 	      	shader3.a("u_texture", 0);
 	      	shader3.a("u_time", scrollY);
-	      	mesh3.a(shader3, 4);
+	      	mesh3.a(shader3, GLES20.GL_TRIANGLES);
 	      	shader3.e();
 	      	
 	      	frameBuffer3.g();
@@ -579,7 +580,7 @@ public class SunsetLakeWallpaper extends h implements SharedPreferences.OnShared
       		// compositing to the screen.
       		e.h.glViewport(0, 0, e.b.a(), e.b.b() );
 	      	e.h.glClearColor(0, 0, 0, 1);
-	      	e.h.glClear( 16384 );
+	      	e.h.glClear( GLES20.GL_COLOR_BUFFER_BIT );
 	        
 	        // draw scene to spritebatch
 	      	spriteBatch.b();
